@@ -427,6 +427,8 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
                 SharedPreferences.Editor editor1 = getSharedPreferences("TalveLin",MODE_PRIVATE).edit();
                 editor1.putInt("point",point);
                 editor1.apply();
+                card_left.setText(currentScratch+"/11");
+                current_balance.setText(String.valueOf(point));
 
                 MDToast mdToast = MDToast.makeText(ScratchCard.this, "Congratulation \n You Win "+String.valueOf(Scratch_point)+" point", Toast.LENGTH_LONG);
                 mdToast.show();
@@ -462,6 +464,8 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
                 SharedPreferences.Editor editor1 = getSharedPreferences("TalveLin",MODE_PRIVATE).edit();
                 editor1.putFloat("dollarcount",dollarcount);
                 editor1.apply();
+                card_left.setText(currentScratch+"/11");
+                current_balance.setText(String.valueOf(point));
 
                 MDToast mdToast = MDToast.makeText(ScratchCard.this, "Congratulation \n You Win $"+String.valueOf(dollar_for_install)+" as Bonus", Toast.LENGTH_LONG);
                 mdToast.show();
