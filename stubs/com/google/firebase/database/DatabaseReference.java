@@ -25,8 +25,7 @@ public class DatabaseReference {
             DataSnapshot root = new DataSnapshot(new JSONObject(Files.readString(Paths.get(file))));
             result = () -> listener.onDataChange(root);
         } catch (IOException | JSONException e) {
-            DatabaseError error = new DatabaseError(e.toString());
-            result = () -> listener.onCancelled(error);
+            result = () -> listener.onCancelled(new DatabaseError());
         }
         new Handler(Looper.getMainLooper()).post(result);
         return listener;

@@ -15,6 +15,8 @@ import android.widget.FrameLayout;
 
 import dev.skymansandy.scratchcardlayout.listener.ScratchListener;
 
+import java.util.Arrays;
+
 public class ScratchCardLayout extends FrameLayout {
     private static final int GRID = 10, REVEAL_PERCENT = 60;
     private final boolean[] scratched = new boolean[GRID * GRID];
@@ -52,7 +54,7 @@ public class ScratchCardLayout extends FrameLayout {
     /** Covers the children whole again. */
     public void resetScratch() {
         path.reset();
-        java.util.Arrays.fill(scratched, false);
+        Arrays.fill(scratched, false);
         started = complete = false;
         invalidate();
     }
