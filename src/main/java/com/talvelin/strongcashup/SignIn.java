@@ -3,6 +3,7 @@ package com.talvelin.strongcashup;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -13,9 +14,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.material.textfield.TextInputEditText;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
+import java.security.GeneralSecurityException;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+
 public class SignIn extends AppCompatActivity {
 
-    private String dphone,dpassword;
+    private String dphone,dpassword,dsalt;
     private TextInputEditText et_phone,et_password;
     private Button btn_signin;
     private TextView tv_signup;
@@ -62,7 +68,7 @@ public class SignIn extends AppCompatActivity {
                 }else {
                     hud.show();
                     if (isregistered){
-                        if (dphone.equals(phone)&&dpassword.equals(password)){
+                        if (dphone.equals(phone)&&dpassword.equals(hash(password,dsalt))){
 
                             SharedPreferences.Editor editor = getSharedPreferences("TalveLin",MODE_PRIVATE).edit();
                             editor.putBoolean("islogin",true);
@@ -89,7 +95,18 @@ public class SignIn extends AppCompatActivity {
 
         dphone = getSharedPreferences("TalveLin",MODE_PRIVATE).getString("phone","");
         dpassword = getSharedPreferences("TalveLin",MODE_PRIVATE).getString("password","");
+        dsalt = getSharedPreferences("TalveLin",MODE_PRIVATE).getString("salt","");
         isregistered=getSharedPreferences("TalveLin",MODE_PRIVATE).getBoolean("isregistered",false);
         super.onResume();
+    }
+
+    // the password is kept only as its salted PBKDF2 hash
+    static String hash(String password, String salt) {
+        try {
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), Base64.decode(salt, Base64.NO_WRAP), 10000, 256);
+            return Base64.encodeToString(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded(), Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.talvelin.strongcashup;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
@@ -10,6 +11,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.textfield.TextInputEditText;
+
+import java.security.SecureRandom;
 
 public class SignUp extends AppCompatActivity {
 
@@ -37,7 +40,11 @@ public class SignUp extends AppCompatActivity {
                 }else {
                     SharedPreferences.Editor editor = getSharedPreferences("TalveLin",MODE_PRIVATE).edit();
                     editor.putString("phone",phone);
-                    editor.putString("password",password);
+                    byte[] random = new byte[16];
+                    new SecureRandom().nextBytes(random);
+                    String salt = Base64.encodeToString(random,Base64.NO_WRAP);
+                    editor.putString("salt",salt);
+                    editor.putString("password",SignIn.hash(password,salt));
                     editor.putBoolean("isregistered",true);
                     editor.apply();
                     startActivity(new Intent(getApplicationContext(), SignIn.class));

@@ -36,6 +36,7 @@ public class AppTest {
         signIn.findViewById(R.id.tv_signup).performClick();
         SignUp signUp = next(signIn, SignUp.class);
         fill(signUp, "01711000000", "secret", R.id.btn_signup);
+        assertFalse(prefs().getAll().containsValue("secret"));
         signIn = next(signUp, SignIn.class);
         fill(signIn, "01711000000", "secret", R.id.btn_signin);
         next(signIn, MainActivity.class);
@@ -52,7 +53,7 @@ public class AppTest {
                 {"01711000000", "wrong", "Phone Number and Password Not Matched"}};
         for (String[] refused : cases) {
             if (refused[1].equals("wrong")) {
-                prefs().edit().putString("phone", "01711000000").putString("password", "secret").putBoolean("isregistered", true).apply();
+                prefs().edit().putString("phone", "01711000000").putString("salt", "c2FsdA==").putString("password", SignIn.hash("secret", "c2FsdA==")).putBoolean("isregistered", true).apply();
             }
             SignIn signIn = next(Robolectric.buildActivity(MainActivity.class).setup().get(), SignIn.class);
             fill(signIn, refused[0], refused[1], R.id.btn_signin);
