@@ -53,6 +53,7 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
     boolean  isRunning=false;
     TimerTask task;
     Handler handler;
+    ValueEventListener valueEventListener;
 
     float dollarcount,dollar_for_install;
       CountdownView mCountdownView;
@@ -111,7 +112,7 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
         btnBack=findViewById(R.id.btnBack);
         current_balance=findViewById(R.id.current_balance);
 
-        FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
+        valueEventListener = FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String dollars = "" + dataSnapshot.child("dollar_for_install").getValue();
@@ -503,6 +504,13 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
         dollarcount= sh.getFloat("dollarcount",0);
 
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference().removeEventListener(valueEventListener);
+        if (countDownTimer != null) countDownTimer.cancel();
+        super.onDestroy();
     }
 
 
