@@ -166,9 +166,9 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
                 ViewGroup viewGroup = findViewById(android.R.id.content);
                 View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_point, viewGroup, false);
 
-                TextView tv_recommended_network_name = (TextView)dialogView.findViewById(R.id.wincointext);
-                Button collect = (Button)dialogView.findViewById(R.id.collectid);
-                tv_recommended_network_name.setText("Congratulation \n You Win "+String.valueOf(Scratch_point)+" point");
+                TextView tv_recommended_network_name = dialogView.findViewById(R.id.wincointext);
+                Button collect = dialogView.findViewById(R.id.collectid);
+                tv_recommended_network_name.setText("Congratulation \n You Win "+Scratch_point+" point");
 
                 builder.setView(dialogView);
                 AlertDialog alertDialog = builder.create();
@@ -194,9 +194,9 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
                 ViewGroup viewGroup = findViewById(android.R.id.content);
                 View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_point, viewGroup, false);
 
-                TextView tv_recommended_network_name = (TextView)dialogView.findViewById(R.id.wincointext);
-                Button collect = (Button)dialogView.findViewById(R.id.collectid);
-                tv_recommended_network_name.setText("Congratulation \n You Win "+String.valueOf(Scratch_point)+" point");
+                TextView tv_recommended_network_name = dialogView.findViewById(R.id.wincointext);
+                Button collect = dialogView.findViewById(R.id.collectid);
+                tv_recommended_network_name.setText("Congratulation \n You Win "+Scratch_point+" point");
 
                 builder.setView(dialogView);
                 AlertDialog alertDialog = builder.create();
@@ -222,9 +222,9 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
                 ViewGroup viewGroup = findViewById(android.R.id.content);
                 View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_point, viewGroup, false);
 
-                TextView tv_recommended_network_name = (TextView)dialogView.findViewById(R.id.wincointext);
-                Button collect = (Button)dialogView.findViewById(R.id.collectid);
-                tv_recommended_network_name.setText("Congratulation \n You Win "+String.valueOf(Scratch_point)+" point");
+                TextView tv_recommended_network_name = dialogView.findViewById(R.id.wincointext);
+                Button collect = dialogView.findViewById(R.id.collectid);
+                tv_recommended_network_name.setText("Congratulation \n You Win "+Scratch_point+" point");
 
                 builder.setView(dialogView);
                 AlertDialog alertDialog = builder.create();
@@ -250,9 +250,9 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
                 ViewGroup viewGroup = findViewById(android.R.id.content);
                 View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_point, viewGroup, false);
 
-                TextView tv_recommended_network_name = (TextView)dialogView.findViewById(R.id.wincointext);
-                Button collect = (Button)dialogView.findViewById(R.id.collectid);
-                tv_recommended_network_name.setText("Congratulation \n You Win "+String.valueOf(Scratch_point)+" point");
+                TextView tv_recommended_network_name = dialogView.findViewById(R.id.wincointext);
+                Button collect = dialogView.findViewById(R.id.collectid);
+                tv_recommended_network_name.setText("Congratulation \n You Win "+Scratch_point+" point");
 
                 builder.setView(dialogView);
                 AlertDialog alertDialog = builder.create();
@@ -277,9 +277,9 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
                 ViewGroup viewGroup = findViewById(android.R.id.content);
                 View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_point, viewGroup, false);
 
-                TextView tv_recommended_network_name = (TextView)dialogView.findViewById(R.id.wincointext);
-                Button collect = (Button)dialogView.findViewById(R.id.collectid);
-                tv_recommended_network_name.setText("Congratulation \n You Win "+String.valueOf(Scratch_point)+" point");
+                TextView tv_recommended_network_name = dialogView.findViewById(R.id.wincointext);
+                Button collect = dialogView.findViewById(R.id.collectid);
+                tv_recommended_network_name.setText("Congratulation \n You Win "+Scratch_point+" point");
 
                 builder.setView(dialogView);
                 AlertDialog alertDialog = builder.create();
@@ -306,9 +306,9 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
                 ViewGroup viewGroup = findViewById(android.R.id.content);
                 View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_dollar, viewGroup, false);
 
-                TextView tv_recommended_network_name = (TextView)dialogView.findViewById(R.id.wincointext);
-                Button collect = (Button)dialogView.findViewById(R.id.collectid);
-                tv_recommended_network_name.setText("Collect your \n $ "+String.valueOf(dollar_for_install)+"  Bonus ! ");
+                TextView tv_recommended_network_name = dialogView.findViewById(R.id.wincointext);
+                Button collect = dialogView.findViewById(R.id.collectid);
+                tv_recommended_network_name.setText("Collect your \n $ "+dollar_for_install+"  Bonus ! ");
                 collect.setText("Get Bonus");
 
                 builder.setView(dialogView);
@@ -431,7 +431,7 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
                 card_left.setText(currentScratch+"/11");
                 current_balance.setText(String.valueOf(point));
 
-                MDToast mdToast = MDToast.makeText(ScratchCard.this, "Congratulation \n You Win "+String.valueOf(Scratch_point)+" point", Toast.LENGTH_LONG);
+                MDToast mdToast = MDToast.makeText(ScratchCard.this, "Congratulation \n You Win "+Scratch_point+" point", Toast.LENGTH_LONG);
                 mdToast.show();
 
                 setcardImage();
@@ -468,7 +468,7 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
                 card_left.setText(currentScratch+"/11");
                 current_balance.setText(String.valueOf(point));
 
-                MDToast mdToast = MDToast.makeText(ScratchCard.this, "Congratulation \n You Win $"+String.valueOf(dollar_for_install)+" as Bonus", Toast.LENGTH_LONG);
+                MDToast mdToast = MDToast.makeText(ScratchCard.this, "Congratulation \n You Win $"+dollar_for_install+" as Bonus", Toast.LENGTH_LONG);
                 mdToast.show();
             }
         }.start();
