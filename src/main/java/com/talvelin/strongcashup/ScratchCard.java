@@ -428,7 +428,7 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
                 SharedPreferences.Editor editor1 = getSharedPreferences("TalveLin",MODE_PRIVATE).edit();
                 editor1.putInt("point",point);
                 editor1.apply();
-                card_left.setText(currentScratch+"/11");
+                card_left.setText(currentScratch+"/"+totalCard);
                 current_balance.setText(String.valueOf(point));
 
                 MDToast mdToast = MDToast.makeText(ScratchCard.this, "Congratulation \n You Win "+Scratch_point+" point", Toast.LENGTH_LONG);
@@ -465,7 +465,7 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
                 SharedPreferences.Editor editor1 = getSharedPreferences("TalveLin",MODE_PRIVATE).edit();
                 editor1.putFloat("dollarcount",dollarcount);
                 editor1.apply();
-                card_left.setText(currentScratch+"/11");
+                card_left.setText(currentScratch+"/"+totalCard);
                 current_balance.setText(String.valueOf(point));
 
                 MDToast mdToast = MDToast.makeText(ScratchCard.this, "Congratulation \n You Win $"+dollar_for_install+" as Bonus", Toast.LENGTH_LONG);
@@ -494,7 +494,7 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
     protected void onResume() {
         SharedPreferences sh = getSharedPreferences("TalveLin", MODE_PRIVATE);
         currentScratch= sh.getInt("currentScratch",0);
-        card_left.setText(currentScratch+"/11");
+        card_left.setText(currentScratch+"/"+totalCard);
 
         sh = getSharedPreferences("TalveLin", MODE_PRIVATE);
         point= sh.getInt("point",0);
