@@ -166,9 +166,9 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
                 ViewGroup viewGroup = findViewById(android.R.id.content);
                 View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_point, viewGroup, false);
 
-                TextView tv_recommended_network_name = dialogView.findViewById(R.id.wincointext);
+                TextView tv_win_text = dialogView.findViewById(R.id.wincointext);
                 Button collect = dialogView.findViewById(R.id.collectid);
-                tv_recommended_network_name.setText("Congratulation \n You Win "+Scratch_point+" point");
+                tv_win_text.setText("Congratulation \n You Win "+Scratch_point+" point");
 
                 builder.setView(dialogView);
                 AlertDialog alertDialog = builder.create();
@@ -194,9 +194,9 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
                 ViewGroup viewGroup = findViewById(android.R.id.content);
                 View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_point, viewGroup, false);
 
-                TextView tv_recommended_network_name = dialogView.findViewById(R.id.wincointext);
+                TextView tv_win_text = dialogView.findViewById(R.id.wincointext);
                 Button collect = dialogView.findViewById(R.id.collectid);
-                tv_recommended_network_name.setText("Congratulation \n You Win "+Scratch_point+" point");
+                tv_win_text.setText("Congratulation \n You Win "+Scratch_point+" point");
 
                 builder.setView(dialogView);
                 AlertDialog alertDialog = builder.create();
@@ -222,9 +222,9 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
                 ViewGroup viewGroup = findViewById(android.R.id.content);
                 View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_point, viewGroup, false);
 
-                TextView tv_recommended_network_name = dialogView.findViewById(R.id.wincointext);
+                TextView tv_win_text = dialogView.findViewById(R.id.wincointext);
                 Button collect = dialogView.findViewById(R.id.collectid);
-                tv_recommended_network_name.setText("Congratulation \n You Win "+Scratch_point+" point");
+                tv_win_text.setText("Congratulation \n You Win "+Scratch_point+" point");
 
                 builder.setView(dialogView);
                 AlertDialog alertDialog = builder.create();
@@ -250,9 +250,9 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
                 ViewGroup viewGroup = findViewById(android.R.id.content);
                 View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_point, viewGroup, false);
 
-                TextView tv_recommended_network_name = dialogView.findViewById(R.id.wincointext);
+                TextView tv_win_text = dialogView.findViewById(R.id.wincointext);
                 Button collect = dialogView.findViewById(R.id.collectid);
-                tv_recommended_network_name.setText("Congratulation \n You Win "+Scratch_point+" point");
+                tv_win_text.setText("Congratulation \n You Win "+Scratch_point+" point");
 
                 builder.setView(dialogView);
                 AlertDialog alertDialog = builder.create();
@@ -277,9 +277,9 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
                 ViewGroup viewGroup = findViewById(android.R.id.content);
                 View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_point, viewGroup, false);
 
-                TextView tv_recommended_network_name = dialogView.findViewById(R.id.wincointext);
+                TextView tv_win_text = dialogView.findViewById(R.id.wincointext);
                 Button collect = dialogView.findViewById(R.id.collectid);
-                tv_recommended_network_name.setText("Congratulation \n You Win "+Scratch_point+" point");
+                tv_win_text.setText("Congratulation \n You Win "+Scratch_point+" point");
 
                 builder.setView(dialogView);
                 AlertDialog alertDialog = builder.create();
@@ -306,9 +306,9 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
                 ViewGroup viewGroup = findViewById(android.R.id.content);
                 View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_dollar, viewGroup, false);
 
-                TextView tv_recommended_network_name = dialogView.findViewById(R.id.wincointext);
+                TextView tv_win_text = dialogView.findViewById(R.id.wincointext);
                 Button collect = dialogView.findViewById(R.id.collectid);
-                tv_recommended_network_name.setText("Collect your \n $ "+dollar_for_install+"  Bonus ! ");
+                tv_win_text.setText("Collect your \n $ "+dollar_for_install+"  Bonus ! ");
                 collect.setText("Get Bonus");
 
                 builder.setView(dialogView);
