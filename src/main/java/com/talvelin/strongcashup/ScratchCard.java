@@ -404,10 +404,8 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
         countDownTimer = new CountDownTimer(30000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                String diff = String.valueOf(millisUntilFinished / 1000);
-
                 timer.setVisibility(View.VISIBLE);
-                timer.setText(diff);
+                timer.setText(String.valueOf(millisUntilFinished / 1000));
 
                 isRunning=true;
 
@@ -431,8 +429,7 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
                 card_left.setText(currentScratch+"/"+totalCard);
                 current_balance.setText(String.valueOf(point));
 
-                MDToast mdToast = MDToast.makeText(ScratchCard.this, "Congratulation \n You Win "+Scratch_point+" point", Toast.LENGTH_LONG);
-                mdToast.show();
+                MDToast.makeText(ScratchCard.this, "Congratulation \n You Win "+Scratch_point+" point", Toast.LENGTH_LONG).show();
 
                 setcardImage();
             }
@@ -444,10 +441,8 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
         countDownTimer = new CountDownTimer(120000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                String diff = String.valueOf(millisUntilFinished / 1000);
-
                 timer.setVisibility(View.VISIBLE);
-                timer.setText(diff);
+                timer.setText(String.valueOf(millisUntilFinished / 1000));
                 isRunning=true;
             }
 
@@ -468,8 +463,7 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
                 card_left.setText(currentScratch+"/"+totalCard);
                 current_balance.setText(String.valueOf(point));
 
-                MDToast mdToast = MDToast.makeText(ScratchCard.this, "Congratulation \n You Win $"+dollar_for_install+" as Bonus", Toast.LENGTH_LONG);
-                mdToast.show();
+                MDToast.makeText(ScratchCard.this, "Congratulation \n You Win $"+dollar_for_install+" as Bonus", Toast.LENGTH_LONG).show();
             }
         }.start();
     }
@@ -496,11 +490,9 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
         currentScratch= sh.getInt("currentScratch",0);
         card_left.setText(currentScratch+"/"+totalCard);
 
-        sh = getSharedPreferences("TalveLin", MODE_PRIVATE);
         point= sh.getInt("point",0);
         current_balance.setText(String.valueOf(point));
 
-        sh = getSharedPreferences("TalveLin", MODE_PRIVATE);
         dollarcount= sh.getFloat("dollarcount",0);
 
         super.onResume();
