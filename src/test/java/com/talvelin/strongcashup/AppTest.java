@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Each job from the app's start, the launcher MainActivity, as the app joins its screens. */
+/** The app's screens from its start, the launcher MainActivity, as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     private static final long HOUR = 60 * 60 * 1000;
